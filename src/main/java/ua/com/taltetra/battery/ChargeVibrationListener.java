@@ -1,0 +1,27 @@
+package ua.com.taltetra.battery;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import butterknife.ButterKnife;
+
+/**
+ * Passes the charge vibration checkbox toggle to the activity, with the widget cast through the
+ * finder.
+ */
+class ChargeVibrationListener implements CompoundButton.OnCheckedChangeListener {
+    final BatteryActivity$$ViewInjector injector;
+    final BatteryActivity activity;
+    final ButterKnife.Finder finder;
+
+    ChargeVibrationListener(BatteryActivity$$ViewInjector paramBatteryActivity$$ViewInjector, BatteryActivity paramBatteryActivity, ButterKnife.Finder paramFinder) {
+        this.injector = paramBatteryActivity$$ViewInjector;
+        this.activity = paramBatteryActivity;
+        this.finder = paramFinder;
+    }
+
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // The widget must be a CheckBox; the strings only label the cast for the finder.
+        this.activity.chargeVibration((CheckBox) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "chargeVibration", 0), paramBoolean);
+    }
+}

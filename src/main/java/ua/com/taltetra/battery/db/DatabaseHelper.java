@@ -1,0 +1,35 @@
+package ua.com.taltetra.battery.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import b.a.a.c_2;
+
+import ua.com.taltetra.battery.bean.SettingsBean;
+
+public class DatabaseHelper extends SQLiteOpenHelper {
+    /**
+     * onUpgrade only runs once this number is above the version stored in the file.
+     */
+    public static final int DATABASE_VERSION = 1;
+    public static final String DATABASE_NAME = "sam_bn.db";
+
+    static {
+        // Runs once at class load, before any helper exists, so it precedes onCreate and
+        // onUpgrade.
+        c_2.a().a(SettingsBean.class);
+    }
+
+    public DatabaseHelper(Context paramContext) {
+        super(paramContext, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+        c_2.a().a(paramSQLiteDatabase).a();
+    }
+
+    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+        c_2.a().a(paramSQLiteDatabase).b();
+    }
+}

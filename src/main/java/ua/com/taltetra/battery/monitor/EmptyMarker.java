@@ -1,0 +1,7 @@
+package ua.com.taltetra.battery.monitor;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}
