@@ -1,6 +1,6 @@
 package ua.com.taltetra.battery;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -69,7 +69,8 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     @InjectView(R.id.status_health) TextView health;
 
     BatteryViewUpdater controller;
-    private c eventBus = c.a();
+    private EventBus eventBus = EventBus.getDefault();
+    SettingsStore settings = new SettingsStore();
     private ServiceConnection connection;
     /**
      * Only guards unbindService in onStop, because unbinding a connection that is not bound throws
@@ -107,9 +108,9 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
         // back through the controller.
         controller.loadSettings();
 
-        // Paired with eventBus.b(this) in onDestroy, on the same instance obtained when the field
-        // was initialised.
-        eventBus.a(this);
+        // Paired with eventBus.unregister(this) in onDestroy, on the same instance obtained when the
+        // field was initialised.
+        eventBus.register(this);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
 
     @Override
     protected void onDestroy() {
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

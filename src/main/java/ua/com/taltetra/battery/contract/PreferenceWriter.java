@@ -45,7 +45,7 @@ public interface PreferenceWriter {
 
     void setAutoStart(boolean autoStart);
 
-    void clearPreferences();
+    void showDischargeExtra();
 
     void setTemperatureLimit(int temperatureLimit);
 
@@ -53,17 +53,13 @@ public interface PreferenceWriter {
 
     void setDebugEnabled(boolean debug);
 
-	/**
-	 * Separate from commitPreferences; which one to call after setters is up to the
-	 * implementation.
-	 */
-	void flushPreferences();
+	void hideDischargeExtra();
 
 	void setThemeName(String theme);
 
     void setDarkMode(boolean darkMode);
 
-    void commitPreferences();
+    void clearSettings();
 
     void setKeepScreenOn(boolean keepScreenOn);
 

@@ -11,7 +11,7 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Reacts to any broadcast it receives, but starts the service only when auto-start is
 		// enabled in the settings.
-		if (new SettingsStore().isAutoStart()) {
+		if (new SettingsStore().isBootLoad()) {
 			Intent i = new Intent(context, SamBatteryNotificationService.class);
 			context.startService(i);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.a.a.c_2;
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 
 import ua.com.taltetra.battery.bean.SettingsBean;
 
@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     static {
         // Runs once at class load, before any helper exists, so it precedes onCreate and
         // onUpgrade.
-        c_2.a().a(SettingsBean.class);
+        cupboard().register(SettingsBean.class);
     }
 
     public DatabaseHelper(Context paramContext) {
@@ -26,10 +26,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        c_2.a().a(paramSQLiteDatabase).a();
+        cupboard().withDatabase(paramSQLiteDatabase).createTables();
     }
 
     public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-        c_2.a().a(paramSQLiteDatabase).b();
+        cupboard().withDatabase(paramSQLiteDatabase).upgradeTables();
     }
 }

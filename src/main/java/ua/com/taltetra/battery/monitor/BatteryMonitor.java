@@ -2,7 +2,7 @@ package ua.com.taltetra.battery.monitor;
 
 import android.content.Intent;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import ua.com.taltetra.battery.bean.BatteryInfoBean;
 import ua.com.taltetra.battery.bean.TimeInfo;
@@ -17,7 +17,7 @@ import ua.com.taltetra.battery.settings.SettingsStore;
 public class BatteryMonitor {
 
 	private MonitorState state;
-	private c bus;
+	private EventBus bus;
 	private BatteryNotifier view;
 
 	SettingsStore settings;
@@ -30,7 +30,7 @@ public class BatteryMonitor {
 	private int lastLevel;
 
 	public BatteryMonitor(BatteryNotifier view) {
-        bus = c.a();
+        bus = EventBus.getDefault();
 		settings = new SettingsStore();
         startTime = 0;
         startLevel = 0;
@@ -106,7 +106,7 @@ public class BatteryMonitor {
             state.onChange();
         }
         refreshView();
-        bus.c(batteryInfo);
+        bus.post(batteryInfo);
     }
 
     public void setState(MonitorState state) {
@@ -145,7 +145,7 @@ public class BatteryMonitor {
 
     public void postUpdate() {
         if (batteryInfo != null) {
-            bus.c(batteryInfo);
+            bus.post(batteryInfo);
         }
     }
 

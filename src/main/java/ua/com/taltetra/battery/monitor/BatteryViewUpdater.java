@@ -41,56 +41,56 @@ public class BatteryViewUpdater  {
 		// Must be set before the first view setter and cleared only after the last one.
 		updating = true;
 
-		view.setChargeSound(settings.isChargeSound());
-		view.setChargeVibration(settings.isChargeVibration());
-		view.setChargeRepeat(settings.isChargeRepeat());
+		view.setServiceEnabled(settings.isChargeSound());
+		view.setAutoStart(settings.isChargeVibration());
+		view.setDebugEnabled(settings.isChargeRepeat());
 
 		int chargeType = settings.getChargeType();
-		view.setChargeType(chargeType);
+		view.setCriticalLevel(chargeType);
 
 		// 0 selects the notification layout; any other value selects the alarm layout.
 		if (chargeType == 0) {
-			view.onChargeNotificationType();
+			view.restoreDefaults();
 		} else {
-			view.onChargeAlarmType();
+			view.clearAlerts();
 		}
-		view.setBootLoad(settings.isBootLoad());
-		view.setNotifyView(settings.isNotifyView());
+		view.setAlertEnabled(settings.isBootLoad());
+		view.setSoundEnabled(settings.isNotifyView());
 
 		boolean chargeTrigger = settings.isChargeTrigger();
-		view.setChargeTrigger(chargeTrigger);
+		view.setVibrationEnabled(chargeTrigger);
 
 		if (chargeTrigger) {
-			view.enableChargeOptions();
+			view.resetSettings();
 		} else {
-			view.disableChargeOptions();
+			view.clearHistory();
 		}
 		// Passes the stored index, not the percentage it maps to.
-		view.setChargeLevel(settings.getChargeLevel());
+		view.setChargeLimit(settings.getChargeLevel());
 
 		// discharge preferences
-		view.setDischargeSound(settings.isDischargeSound());
-		view.setDischargeVibration(settings.isDischargeVibration());
-		view.setDischargeRepeat(settings.isDischargeRepeat());
+		view.setKeepScreenOn(settings.isDischargeSound());
+		view.setShowPercent(settings.isDischargeVibration());
+		view.setShowTemperature(settings.isDischargeRepeat());
 		int type = settings.getDischargeType();
 
-		view.setDischargeType(type);
+		view.setWarningLevel(type);
 
 		if (type == 0) {
-			view.onDischargeNotificationType();
+			view.showDischargeExtra();
 		} else {
-			view.onDischargeAlarmType();
+			view.hideDischargeExtra();
 		}
 		boolean dischargeTrigger = settings.isDischargeTrigger();
-		view.setDischargeTrigger(dischargeTrigger);
+		view.setDarkMode(dischargeTrigger);
 
 		if (dischargeTrigger) {
-			view.enableDischargeOptions();
+			view.clearNotifications();
 		} else {
-			view.disableDischargeOptions();
+			view.clearSettings();
 		}
 
-		view.setDischargeLevel(settings.getDischargeLevel());
+		view.setDischargeLimit(settings.getDischargeLevel());
 		updating = false;
 	}
 
@@ -101,9 +101,9 @@ public class BatteryViewUpdater  {
 		settings.setChargeType(type);
 
 		if (type == 0) {
-			view.onChargeNotificationType();
+			view.restoreDefaults();
 		} else {
-			view.onChargeAlarmType();
+			view.clearAlerts();
 		}
 	}
 
@@ -112,32 +112,32 @@ public class BatteryViewUpdater  {
 		// The first call uses setInitialLevel and later calls use updateLevel. firstUpdate is
 		// cleared only at the end of this method.
 		if (firstUpdate) {
-			view.setInitialLevel(batteryInfo.getLevel());
+			view.setUpdateInterval(batteryInfo.getLevel());
 		} else {
-			view.updateLevel(batteryInfo.getLevel());
+			view.setTemperatureLimit(batteryInfo.getLevel());
 		}
 
 		if (batteryInfo.isCharging()) {
-            view.setStatus(context.getString(R.string.charging));
+            view.setLanguage(context.getString(R.string.charging));
 		} else {
-            view.setStatus(context.getString(R.string.discharging));
+            view.setLanguage(context.getString(R.string.discharging));
 		}
 
 		int temperature = batteryInfo.getTemperature();
 		// A reading of 0 counts as unknown and is shown as n/a.
 		if (temperature == 0) {
-            view.setTemperature(context.getString(R.string.na));
+            view.setThemeName(context.getString(R.string.na));
 		} else {
 			String temperatureText = String.valueOf(temperature) + "\u2103";
-            view.setTemperature(temperatureText);
+            view.setThemeName(temperatureText);
 		}
 
 		int rawVoltage = batteryInfo.getVoltage();
 		// A reading of 0 counts as unknown; other values are shown in millivolts.
 		if (rawVoltage == 0) {
-            view.setVoltage(context.getString(R.string.na));
+            view.setChargeLabel(context.getString(R.string.na));
 		} else {
-            view.setVoltage(String.valueOf(rawVoltage) + context.getString(R.string.mv));
+            view.setChargeLabel(String.valueOf(rawVoltage) + context.getString(R.string.mv));
 		}
 
         // Health codes not listed below, such as unknown or unspecified failure, keep n/a.
@@ -161,7 +161,7 @@ public class BatteryViewUpdater  {
             batteryHealth = context.getString(R.string.cold);
 			break;
 		}
-        view.setHealth(batteryHealth);
+        view.setDischargeLabel(batteryHealth);
 
 		// When unplugged or on an unlisted plug type, the source is left as an empty string.
 		String chargingSource = "";
@@ -176,17 +176,17 @@ public class BatteryViewUpdater  {
                 chargingSource = context.getString(R.string.plugged_wireless);
                 break;
 		}
-		view.setPowerSource(chargingSource);
+		view.setTimeFormat(chargingSource);
 
 
 		if (batteryInfo.isCharging()) {
-            view.setTimeLabel(context.getString(R.string.time_charge));
+            view.setRingtoneUri(context.getString(R.string.time_charge));
 		} else {
-            view.setTimeLabel(context.getString(R.string.time_discharge));
+            view.setRingtoneUri(context.getString(R.string.time_discharge));
 		}
 
         String chargeTime = TimeFormatter.formatTimeInfo(context, batteryInfo.getTimeInfo());
-		view.setTime(chargeTime);
+		view.setNotificationTitle(chargeTime);
 
 		firstUpdate = false;
 	}
@@ -204,7 +204,7 @@ public class BatteryViewUpdater  {
 	 * Not guarded by updating, unlike the setters below.
 	 */
 	public void enableViewUpdates() {
-		view.setUpdatesEnabled(true);
+		view.setShowVoltage(true);
 	}
 
 	public void setChargeLevel(int value) {
@@ -220,7 +220,7 @@ public class BatteryViewUpdater  {
 	}
 
 	public void disableViewUpdates() {
-		view.setUpdatesEnabled(false);
+		view.setShowVoltage(false);
 	}
 
 	public void setDischargeType(int type) {
@@ -229,9 +229,9 @@ public class BatteryViewUpdater  {
 		settings.setDischargeType(type);
 
 		if (type == 0) {
-			view.onDischargeNotificationType();
+			view.showDischargeExtra();
 		} else {
-			view.onDischargeAlarmType();
+			view.hideDischargeExtra();
 		}
 	}
 
@@ -242,9 +242,9 @@ public class BatteryViewUpdater  {
 		settings.setChargeTrigger(trigger);
 
 		if (trigger) {
-			view.enableChargeOptions();
+			view.resetSettings();
 		} else {
-			view.disableChargeOptions();
+			view.clearHistory();
 		}
 	}
 
@@ -274,9 +274,9 @@ public class BatteryViewUpdater  {
 		settings.setDischargeTrigger(trigger);
 
 		if (trigger) {
-			view.enableDischargeOptions();
+			view.clearNotifications();
 		} else {
-			view.disableDischargeOptions();
+			view.clearSettings();
 		}
 
 	}

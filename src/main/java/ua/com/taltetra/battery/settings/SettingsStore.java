@@ -3,7 +3,7 @@ package ua.com.taltetra.battery.settings;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 
-import b.a.a.c_2;
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,16 +93,16 @@ public class SettingsStore {
      */
     public void putString(@NonNull String key, String value) {
         SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
-        SettingsBean bean = c_2.a().a(database).b(SettingsBean.class).a("key = ?", key).a(1).b();
+        SettingsBean bean = cupboard().withDatabase(database).query(SettingsBean.class).withSelection("key = ?", key).limit(1).get();
 
         if (bean == null) {
             bean = new SettingsBean();
             bean.setKey(key);
             bean.setValue(value);
-            c_2.a().a(database).a(bean);
+            cupboard().withDatabase(database).put(bean);
         } else {
             bean.setValue(value);
-            c_2.a().a(database).a(SettingsBean.class, c_2.a().b(SettingsBean.class).a(bean), "_id = ?", String.valueOf(bean.get_id()));
+            cupboard().withDatabase(database).update(SettingsBean.class, cupboard().withEntity(SettingsBean.class).toContentValues(bean), "_id = ?", String.valueOf(bean.get_id()));
         }
     }
 
@@ -129,7 +129,7 @@ public class SettingsStore {
 
     public String getString(String str, String defval) {
         SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
-        SettingsBean bean = c_2.a().a(database).b(SettingsBean.class).a("key = ?", str).b();
+        SettingsBean bean = cupboard().withDatabase(database).query(SettingsBean.class).withSelection("key = ?", str).get();
 
         return bean != null ? bean.getValue() : defval;
     }
