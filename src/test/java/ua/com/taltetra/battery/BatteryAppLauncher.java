@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ua.com.taltetra.battery.core.SamBatteryNotificationService;
 
@@ -81,18 +77,6 @@ public class BatteryAppLauncher {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 start, new ComponentName(app, SamBatteryNotificationService.class), service.onBind(start));
         return service;
-    }
-
-    /** The device's sound: every source plays, at full volume. Returns its players as they are made. */
-    static List<ShadowMediaPlayer> soundDevice(Context context) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AudioManager audio = context.getSystemService(AudioManager.class);
-        for (int stream = 0; stream < 6; stream++) {
-            audio.setStreamVolume(stream, audio.getStreamMaxVolume(stream), 0);
-        }
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        return players;
     }
 
     static void idle(Duration time) {

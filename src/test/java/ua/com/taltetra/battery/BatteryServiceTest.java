@@ -8,15 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ua.com.taltetra.battery.BatteryAppLauncher.batteryIntent;
 import static ua.com.taltetra.battery.BatteryAppLauncher.idle;
-import static ua.com.taltetra.battery.BatteryAppLauncher.soundDevice;
 import static ua.com.taltetra.battery.BatteryAppLauncher.startService;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +43,18 @@ public class BatteryServiceTest {
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
     private final SettingsStore settings = new SettingsStore();
     private final List<ShadowMediaPlayer> players = soundDevice(app);
+
+    /** The device's sound: every source plays, at full volume. Returns its players as they are made. */
+    private static List<ShadowMediaPlayer> soundDevice(Context context) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioManager audio = context.getSystemService(AudioManager.class);
+        for (int stream = 0; stream < 6; stream++) {
+            audio.setStreamVolume(stream, audio.getStreamMaxVolume(stream), 0);
+        }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
 
     private void send(int level, int status) {
         app.sendStickyBroadcast(batteryIntent(level, status, status == DISCHARGING ? 0 : 1, 250, 4000, 2));
