@@ -48,10 +48,14 @@ public class BatteryScreenTest {
         return view.getText().toString();
     }
 
-    private static void click(Dialog dialog, String button) {
+    private static ArrayList<View> find(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    private static void click(Dialog dialog, String button) {
+        find(dialog, button).get(0).performClick();
         idle(Duration.ZERO);
     }
 
@@ -200,10 +204,7 @@ public class BatteryScreenTest {
         shadowOf(screen).clickMenuItem(R.id.about);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        about.getWindow().getDecorView().findViewsWithText(
-                found, app.getString(R.string.about_text), View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(found.isEmpty());
+        assertFalse(find(about, app.getString(R.string.about_text)).isEmpty());
         click(about, "OK");
         assertFalse(about.isShowing());
     }
