@@ -184,8 +184,8 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     @OnCheckedChanged(R.id.set_show_info)
     public void showInfo(CheckBox checkbox, boolean value) {
         controller.setNotifyView(value);
-        // Monitoring is stopped only when a service is connected. Otherwise the toggle only
-        // changes the stored setting.
+        // A connected service redraws the level notification from the stored value at once: shown
+        // when on, removed when off. Otherwise the toggle only changes the stored setting.
         if (service != null) {
             service.stopMonitoring();
         }

@@ -92,6 +92,9 @@ public class BatteryServiceTest {
         assertNull("the box off removes it at once", posted(1));
         send(99, CHARGING);
         assertNull(posted(1));
+        screen.showInfo.performClick();
+        assertEquals("the box on brings it back at once", "Level: 99%",
+                posted(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

@@ -197,6 +197,10 @@ public class SamBatteryNotificationService extends Service implements BatteryNot
         monitor.postUpdate();
     }
 
+    /**
+     * Stops nothing: the broadcasts keep coming. It only shows or removes the level notification
+     * as the stored show-info setting says.
+     */
     public void stopMonitoring() {
         monitor.refreshView();
     }
