@@ -286,15 +286,15 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     }
 
     /**
-     * Sets the ring at once, unlike setUpdateInterval, which animates it.
+     * Sets the ring at once, unlike setInitialLevel, which animates it.
      */
     @Override
-    public void setTemperatureLimit(int percent) {
-        progress.setProgress(percent);
+    public void updateLevel(int level) {
+        progress.setProgress(level);
     }
 
     @Override
-    public void setWarningLevel(int type) {
+    public void setDischargeType(int type) {
         // Any type other than 0 selects alert. check() fires the radio handlers, so the value also
         // goes back through setDischargeType.
         if (type == 0) {
@@ -305,7 +305,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     }
 
     @Override
-    public void setChargeLimit(int level) {
+    public void setChargeLevel(int level) {
         // level is a position in the option list, because setSelection takes an index. The adapter
         // is rebuilt on every call, and the listener is attached after the selection is set.
         final ArrayAdapter<String> adapter;
@@ -319,7 +319,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     }
 
     @Override
-    public void setCriticalLevel(int type) {
+    public void setChargeType(int type) {
         // Any type other than 0 selects alert. check() fires the radio handlers, so the value also
         // goes back through setChargeType.
         if (type == 0) {
@@ -330,7 +330,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     }
 
     @Override
-    public void setDischargeLimit(int level) {
+    public void setDischargeLevel(int level) {
         final ArrayAdapter<String> adapter;
         adapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_item, SettingsStore.getDischargeLevelOptions());
@@ -342,102 +342,102 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     }
 
     @Override
-    public void setChargeLabel(String percent) {
+    public void setVoltage(String voltage) {
         // The text setters show their argument as given, with no formatting on this side.
-        voltage.setText(percent);
+        this.voltage.setText(voltage);
     }
 
     @Override
-    public void setDischargeLabel(String health) {
+    public void setHealth(String health) {
         this.health.setText(health);
     }
 
     @Override
-    public void setNotificationTitle(String time) {
+    public void setTime(String time) {
         timeLeftValue.setText(time);
     }
 
     @Override
-    public void setTimeFormat(String name) {
+    public void setPowerSource(String name) {
         plugged.setText(name);
     }
 
     @Override
-    public void setLanguage(String name) {
-        status.setText(name);
+    public void setStatus(String status) {
+        this.status.setText(status);
     }
 
     @Override
-    public void setThemeName(String name) {
-        temperature.setText(name);
+    public void setTemperature(String temperature) {
+        this.temperature.setText(temperature);
 
     }
 
     @Override
-    public void setShowVoltage(boolean value) {
-        // Only enables or disables the show-info box. Its checked state is set in setSoundEnabled.
+    public void setUpdatesEnabled(boolean value) {
+        // Only enables or disables the show-info box. Its checked state is set in setNotifyView.
         showInfo.setEnabled(value);
     }
 
     @Override
-    public void setShowPercent(boolean value) {
+    public void setDischargeVibration(boolean value) {
         // Check box setters: a state that actually changes also triggers that box's handler, which
         // writes it to the controller.
         dischargeVibration.setChecked(value);
     }
 
     @Override
-    public void setShowTemperature(boolean value) {
+    public void setDischargeRepeat(boolean value) {
         dischargeRepeat.setChecked(value);
     }
 
     @Override
-    public void setKeepScreenOn(boolean value) {
+    public void setDischargeSound(boolean value) {
         dischargeSound.setChecked(value);
     }
 
     @Override
-    public void setDarkMode(boolean value) {
+    public void setDischargeTrigger(boolean value) {
         discharge.setChecked(value);
     }
 
     @Override
-    public void setVibrationEnabled(boolean value) {
+    public void setChargeTrigger(boolean value) {
         charge.setChecked(value);
     }
 
     @Override
-    public void setSoundEnabled(boolean value) {
+    public void setNotifyView(boolean value) {
         showInfo.setChecked(value);
     }
 
     @Override
-    public void setAutoStart(boolean value) {
+    public void setChargeVibration(boolean value) {
         chargeVibration.setChecked(value);
     }
 
     @Override
-    public void setServiceEnabled(boolean value) {
+    public void setChargeSound(boolean value) {
         chargeSound.setChecked(value);
     }
 
     @Override
-    public void setDebugEnabled(boolean value) {
+    public void setChargeRepeat(boolean value) {
         chargeRepeat.setChecked(value);
     }
 
     @Override
-    public void setRingtoneUri(String title) {
-        timeLeftLabel.setText(title);
+    public void setTimeLabel(String label) {
+        timeLeftLabel.setText(label);
     }
 
     @Override
-    public void setAlertEnabled(boolean value) {
+    public void setBootLoad(boolean value) {
         autoStart.setChecked(value);
     }
 
     @Override
-    public void setUpdateInterval(int progress) {
+    public void setInitialLevel(int progress) {
 
         // Animate the value from 0 up to the target
         ValueAnimator ani = ValueAnimator.ofInt(0, progress);
@@ -450,44 +450,44 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     }
 
     @Override
-    public void showDischargeExtra() {
+    public void onDischargeNotificationType() {
         // The show/hide pairs use GONE rather than INVISIBLE, so hidden sections take no layout
         // space.
         triggerDischargeExtra.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideDischargeExtra() {
+    public void onDischargeAlarmType() {
         triggerDischargeExtra.setVisibility(View.GONE);
     }
 
     @Override
-    public void restoreDefaults() {
+    public void onChargeNotificationType() {
         triggerChargeExtra.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void resetSettings() {
+    public void enableChargeOptions() {
         triggerCharge.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void clearHistory() {
+    public void disableChargeOptions() {
         triggerCharge.setVisibility(View.GONE);
     }
 
     @Override
-    public void clearAlerts() {
+    public void onChargeAlarmType() {
         triggerChargeExtra.setVisibility(View.GONE);
     }
 
     @Override
-    public void clearNotifications() {
+    public void enableDischargeOptions() {
         triggerDischarge.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void clearSettings() {
+    public void disableDischargeOptions() {
         triggerDischarge.setVisibility(View.GONE);
     }
 

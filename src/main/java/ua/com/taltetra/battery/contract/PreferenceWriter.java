@@ -1,71 +1,71 @@
 package ua.com.taltetra.battery.contract;
 
 /**
- * Write side of the stored settings. How values are persisted, and when a write takes effect,
- * depends on the implementing class.
+ * The screen as BatteryViewUpdater sees it: each method shows a stored setting or a part of the
+ * battery reading in one widget, or shows or hides a section of the settings.
  */
 public interface PreferenceWriter {
-    void resetSettings();
+    void enableChargeOptions();
 
-	void setCriticalLevel(int criticalLevel);
+	void setChargeType(int type);
 
-	void setRingtoneUri(String string);
+	void setTimeLabel(String label);
 
-	void setAlertEnabled(boolean alert);
+	void setBootLoad(boolean load);
 
-    void clearHistory();
+    void disableChargeOptions();
 
-    void setWarningLevel(int warningLevel);
+    void setDischargeType(int type);
 
-    void setNotificationTitle(String string);
+    void setTime(String time);
 
-    void setSoundEnabled(boolean sound);
+    void setNotifyView(boolean show);
 
-    void restoreDefaults();
+    void onChargeNotificationType();
 
-    void setChargeLimit(int chargeLimit);
+    void setChargeLevel(int level);
 
-    void setChargeLabel(String string);
+    void setVoltage(String voltage);
 
-    void setVibrationEnabled(boolean vibration);
+    void setChargeTrigger(boolean trigger);
 
-    void clearAlerts();
+    void onChargeAlarmType();
 
-	void setDischargeLimit(int dischargeLimit);
+	void setDischargeLevel(int level);
 
-	void setDischargeLabel(String string);
+	void setHealth(String health);
 
-    void setServiceEnabled(boolean serviceEnabled);
+    void setChargeSound(boolean play);
 
-    void clearNotifications();
+    void enableDischargeOptions();
 
-    void setUpdateInterval(int updateInterval);
+    void setInitialLevel(int level);
 
-    void setTimeFormat(String timeFormat);
+    void setPowerSource(String source);
 
-    void setAutoStart(boolean autoStart);
+    void setChargeVibration(boolean vibrate);
 
-    void showDischargeExtra();
+    void onDischargeNotificationType();
 
-    void setTemperatureLimit(int temperatureLimit);
+    void updateLevel(int level);
 
-    void setLanguage(String language);
+    void setStatus(String status);
 
-    void setDebugEnabled(boolean debug);
+    void setChargeRepeat(boolean repeat);
 
-	void hideDischargeExtra();
+	void onDischargeAlarmType();
 
-	void setThemeName(String theme);
+	void setTemperature(String temperature);
 
-    void setDarkMode(boolean darkMode);
+    void setDischargeTrigger(boolean trigger);
 
-    void clearSettings();
+    void disableDischargeOptions();
 
-    void setKeepScreenOn(boolean keepScreenOn);
+    void setDischargeSound(boolean play);
 
-	void setShowPercent(boolean showPercent);
+	void setDischargeVibration(boolean vibrate);
 
-	void setShowTemperature(boolean showTemperature);
+	void setDischargeRepeat(boolean repeat);
 
-    void setShowVoltage(boolean showVoltage);
+    void setUpdatesEnabled(boolean enabled);
 }

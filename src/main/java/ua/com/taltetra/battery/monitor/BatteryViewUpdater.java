@@ -41,56 +41,56 @@ public class BatteryViewUpdater  {
 		// Must be set before the first view setter and cleared only after the last one.
 		updating = true;
 
-		view.setServiceEnabled(settings.isChargeSound());
-		view.setAutoStart(settings.isChargeVibration());
-		view.setDebugEnabled(settings.isChargeRepeat());
+		view.setChargeSound(settings.isChargeSound());
+		view.setChargeVibration(settings.isChargeVibration());
+		view.setChargeRepeat(settings.isChargeRepeat());
 
 		int chargeType = settings.getChargeType();
-		view.setCriticalLevel(chargeType);
+		view.setChargeType(chargeType);
 
 		// 0 selects the notification layout; any other value selects the alarm layout.
 		if (chargeType == 0) {
-			view.restoreDefaults();
+			view.onChargeNotificationType();
 		} else {
-			view.clearAlerts();
+			view.onChargeAlarmType();
 		}
-		view.setAlertEnabled(settings.isBootLoad());
-		view.setSoundEnabled(settings.isNotifyView());
+		view.setBootLoad(settings.isBootLoad());
+		view.setNotifyView(settings.isNotifyView());
 
 		boolean chargeTrigger = settings.isChargeTrigger();
-		view.setVibrationEnabled(chargeTrigger);
+		view.setChargeTrigger(chargeTrigger);
 
 		if (chargeTrigger) {
-			view.resetSettings();
+			view.enableChargeOptions();
 		} else {
-			view.clearHistory();
+			view.disableChargeOptions();
 		}
 		// Passes the stored index, not the percentage it maps to.
-		view.setChargeLimit(settings.getChargeLevel());
+		view.setChargeLevel(settings.getChargeLevel());
 
 		// discharge preferences
-		view.setKeepScreenOn(settings.isDischargeSound());
-		view.setShowPercent(settings.isDischargeVibration());
-		view.setShowTemperature(settings.isDischargeRepeat());
+		view.setDischargeSound(settings.isDischargeSound());
+		view.setDischargeVibration(settings.isDischargeVibration());
+		view.setDischargeRepeat(settings.isDischargeRepeat());
 		int type = settings.getDischargeType();
 
-		view.setWarningLevel(type);
+		view.setDischargeType(type);
 
 		if (type == 0) {
-			view.showDischargeExtra();
+			view.onDischargeNotificationType();
 		} else {
-			view.hideDischargeExtra();
+			view.onDischargeAlarmType();
 		}
 		boolean dischargeTrigger = settings.isDischargeTrigger();
-		view.setDarkMode(dischargeTrigger);
+		view.setDischargeTrigger(dischargeTrigger);
 
 		if (dischargeTrigger) {
-			view.clearNotifications();
+			view.enableDischargeOptions();
 		} else {
-			view.clearSettings();
+			view.disableDischargeOptions();
 		}
 
-		view.setDischargeLimit(settings.getDischargeLevel());
+		view.setDischargeLevel(settings.getDischargeLevel());
 		updating = false;
 	}
 
@@ -101,9 +101,9 @@ public class BatteryViewUpdater  {
 		settings.setChargeType(type);
 
 		if (type == 0) {
-			view.restoreDefaults();
+			view.onChargeNotificationType();
 		} else {
-			view.clearAlerts();
+			view.onChargeAlarmType();
 		}
 	}
 
@@ -112,32 +112,32 @@ public class BatteryViewUpdater  {
 		// The first call uses setInitialLevel and later calls use updateLevel. firstUpdate is
 		// cleared only at the end of this method.
 		if (firstUpdate) {
-			view.setUpdateInterval(batteryInfo.getLevel());
+			view.setInitialLevel(batteryInfo.getLevel());
 		} else {
-			view.setTemperatureLimit(batteryInfo.getLevel());
+			view.updateLevel(batteryInfo.getLevel());
 		}
 
 		if (batteryInfo.isCharging()) {
-            view.setLanguage(context.getString(R.string.charging));
+            view.setStatus(context.getString(R.string.charging));
 		} else {
-            view.setLanguage(context.getString(R.string.discharging));
+            view.setStatus(context.getString(R.string.discharging));
 		}
 
 		int temperature = batteryInfo.getTemperature();
 		// A reading of 0 counts as unknown and is shown as n/a.
 		if (temperature == 0) {
-            view.setThemeName(context.getString(R.string.na));
+            view.setTemperature(context.getString(R.string.na));
 		} else {
 			String temperatureText = String.valueOf(temperature) + "\u2103";
-            view.setThemeName(temperatureText);
+            view.setTemperature(temperatureText);
 		}
 
 		int rawVoltage = batteryInfo.getVoltage();
 		// A reading of 0 counts as unknown; other values are shown in millivolts.
 		if (rawVoltage == 0) {
-            view.setChargeLabel(context.getString(R.string.na));
+            view.setVoltage(context.getString(R.string.na));
 		} else {
-            view.setChargeLabel(String.valueOf(rawVoltage) + context.getString(R.string.mv));
+            view.setVoltage(String.valueOf(rawVoltage) + context.getString(R.string.mv));
 		}
 
         // Health codes not listed below, such as unknown or unspecified failure, keep n/a.
@@ -161,7 +161,7 @@ public class BatteryViewUpdater  {
             batteryHealth = context.getString(R.string.cold);
 			break;
 		}
-        view.setDischargeLabel(batteryHealth);
+        view.setHealth(batteryHealth);
 
 		// When unplugged or on an unlisted plug type, the source is left as an empty string.
 		String chargingSource = "";
@@ -176,17 +176,17 @@ public class BatteryViewUpdater  {
                 chargingSource = context.getString(R.string.plugged_wireless);
                 break;
 		}
-		view.setTimeFormat(chargingSource);
+		view.setPowerSource(chargingSource);
 
 
 		if (batteryInfo.isCharging()) {
-            view.setRingtoneUri(context.getString(R.string.time_charge));
+            view.setTimeLabel(context.getString(R.string.time_charge));
 		} else {
-            view.setRingtoneUri(context.getString(R.string.time_discharge));
+            view.setTimeLabel(context.getString(R.string.time_discharge));
 		}
 
         String chargeTime = TimeFormatter.formatTimeInfo(context, batteryInfo.getTimeInfo());
-		view.setNotificationTitle(chargeTime);
+		view.setTime(chargeTime);
 
 		firstUpdate = false;
 	}
@@ -204,7 +204,7 @@ public class BatteryViewUpdater  {
 	 * Not guarded by updating, unlike the setters below.
 	 */
 	public void enableViewUpdates() {
-		view.setShowVoltage(true);
+		view.setUpdatesEnabled(true);
 	}
 
 	public void setChargeLevel(int value) {
@@ -220,7 +220,7 @@ public class BatteryViewUpdater  {
 	}
 
 	public void disableViewUpdates() {
-		view.setShowVoltage(false);
+		view.setUpdatesEnabled(false);
 	}
 
 	public void setDischargeType(int type) {
@@ -229,9 +229,9 @@ public class BatteryViewUpdater  {
 		settings.setDischargeType(type);
 
 		if (type == 0) {
-			view.showDischargeExtra();
+			view.onDischargeNotificationType();
 		} else {
-			view.hideDischargeExtra();
+			view.onDischargeAlarmType();
 		}
 	}
 
@@ -242,9 +242,9 @@ public class BatteryViewUpdater  {
 		settings.setChargeTrigger(trigger);
 
 		if (trigger) {
-			view.resetSettings();
+			view.enableChargeOptions();
 		} else {
-			view.clearHistory();
+			view.disableChargeOptions();
 		}
 	}
 
@@ -274,9 +274,9 @@ public class BatteryViewUpdater  {
 		settings.setDischargeTrigger(trigger);
 
 		if (trigger) {
-			view.clearNotifications();
+			view.enableDischargeOptions();
 		} else {
-			view.clearSettings();
+			view.disableDischargeOptions();
 		}
 
 	}
