@@ -6,13 +6,13 @@ import ua.com.taltetra.battery.bean.BatteryInfoBean;
  * Shows and clears the battery notifications and controls the alarm sound.
  */
 public interface BatteryNotifier {
-    void hideAlert();
+    void hideLevelNotification();
 
-    void showAlert(BatteryInfoBean batteryInfo);
+    void showLevelNotification(BatteryInfoBean batteryInfo);
 
     void startSound();
 
-    void showNotification(BatteryInfoBean batteryInfo);
+    void showWarningNotification(BatteryInfoBean batteryInfo);
 
     void stopSound();
 }

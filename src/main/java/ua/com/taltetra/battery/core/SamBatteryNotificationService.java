@@ -91,13 +91,13 @@ public class SamBatteryNotificationService extends Service implements BatteryNot
     }
 
     @Override
-    public void hideAlert() {
+    public void hideLevelNotification() {
         NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mgr.cancel(NOTIFICATION_ID_BATTERY);
     }
 
     @Override
-    public void showAlert(BatteryInfoBean batteryInfo) {
+    public void showLevelNotification(BatteryInfoBean batteryInfo) {
         NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Builder noteBuilder = new Builder(this);
@@ -149,7 +149,7 @@ public class SamBatteryNotificationService extends Service implements BatteryNot
     }
 
     @Override
-    public void showNotification(BatteryInfoBean batteryInfo) {
+    public void showWarningNotification(BatteryInfoBean batteryInfo) {
         NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Builder noteBuilder = new Builder(this);
@@ -187,7 +187,7 @@ public class SamBatteryNotificationService extends Service implements BatteryNot
      */
     public void shutdown() {
         stopSound();
-        hideAlert();
+        hideLevelNotification();
         cancelWarningNotification();
 
         stopSelf();

@@ -83,9 +83,9 @@ public class BatteryMonitor {
     public void refreshView() {
         if (batteryInfo != null) {
             if (settings.isNotifyView()) {
-                view.showAlert(batteryInfo);
+                view.showLevelNotification(batteryInfo);
             } else {
-                view.hideAlert();
+                view.hideLevelNotification();
             }
         }
     }
@@ -170,12 +170,12 @@ public class BatteryMonitor {
 
             if (type == 1) {
                 batteryInfo.setAlert(true);
-                view.showNotification(batteryInfo);
+                view.showWarningNotification(batteryInfo);
                 view.startSound();
                 alertShown = true;
 
             } else if (!alertShown || repeat) {
-                view.showNotification(batteryInfo);
+                view.showWarningNotification(batteryInfo);
                 alertShown = true;
             }
             lastLevel = batteryInfo.getLevel();
