@@ -187,7 +187,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
         // A connected service redraws the level notification from the stored value at once: shown
         // when on, removed when off. Otherwise the toggle only changes the stored setting.
         if (service != null) {
-            service.stopMonitoring();
+            service.refresh();
         }
     }
 

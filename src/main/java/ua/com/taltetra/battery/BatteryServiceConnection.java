@@ -18,8 +18,8 @@ class BatteryServiceConnection implements ServiceConnection {
         LocalBinder local = (LocalBinder) paramIBinder;
         // The service must be assigned before the calls below use it.
         this.activity.service = local.getService();
-        this.activity.service.startMonitoring();
-        this.activity.service.stopMonitoring();
+        this.activity.service.onClientConnected();
+        this.activity.service.refresh();
         this.activity.settings.getDischargeLevelOptions();
         // Set last, so code that checks bound sees a service that has already been refreshed.
         this.activity.bound = true;

@@ -193,15 +193,14 @@ public class SamBatteryNotificationService extends Service implements BatteryNot
         stopSelf();
     }
 
-    public void startMonitoring() {
+    public void onClientConnected() {
         monitor.postUpdate();
     }
 
     /**
-     * Stops nothing: the broadcasts keep coming. It only shows or removes the level notification
-     * as the stored show-info setting says.
+     * Shows or removes the level notification as the stored show-info setting says.
      */
-    public void stopMonitoring() {
+    public void refresh() {
         monitor.refreshView();
     }
 
