@@ -11,8 +11,8 @@ import ua.com.taltetra.battery.settings.BatteryCalculator;
 import ua.com.taltetra.battery.settings.SettingsStore;
 
 /**
- * The first broadcast picks the starting state. Charging broadcasts go to onTick, others to
- * onChange, and each state switches the monitor itself.
+ * The first broadcast picks the starting state. Charging broadcasts go to onCharging, others to
+ * onDischarging, and each state switches the monitor itself.
  */
 public class BatteryMonitor {
 
@@ -101,9 +101,9 @@ public class BatteryMonitor {
         }
 
         if (batteryInfo.isCharging()) {
-            state.onTick();
+            state.onCharging();
         } else {
-            state.onChange();
+            state.onDischarging();
         }
         refreshView();
         bus.post(batteryInfo);

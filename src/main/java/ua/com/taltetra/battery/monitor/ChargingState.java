@@ -13,7 +13,7 @@ class ChargingState implements MonitorState {
     }
 
     @Override
-    public void onTick() {
+    public void onCharging() {
         monitor.update(true);
 
         if (monitor.settings.isChargeTrigger()) {
@@ -32,7 +32,7 @@ class ChargingState implements MonitorState {
     }
 
     @Override
-    public void onChange() {
+    public void onDischarging() {
         monitor.reset();
         monitor.update(false);
         monitor.setState(new DischargingState(monitor));

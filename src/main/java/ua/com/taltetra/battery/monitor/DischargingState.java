@@ -13,14 +13,14 @@ class DischargingState implements MonitorState {
     }
 
     @Override
-    public void onTick() {
+    public void onCharging() {
         monitor.reset();
         monitor.update(true);
         monitor.setState(new ChargingState(monitor));
     }
 
     @Override
-    public void onChange() {
+    public void onDischarging() {
         monitor.update(false);
 
         if (monitor.settings.isDischargeTrigger()) {

@@ -1,9 +1,9 @@
 package ua.com.taltetra.battery.monitor;
 
 /**
- * onTick receives charging broadcasts; onChange receives all others.
+ * onCharging receives charging broadcasts; onDischarging receives all others.
  */
 interface MonitorState {
-	void onTick();
-	void onChange();
+	void onCharging();
+	void onDischarging();
 }
