@@ -1,6 +1,7 @@
 package ua.com.taltetra.battery.settings;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import java.util.HashMap;
 
@@ -123,110 +124,106 @@ public class BatteryCalculator {
         levelIcons.put(Integer.valueOf(100), Integer.valueOf(R.drawable.v100));
     }
 
-    public static int getLevelIcon(int paramInt) {
-        Integer localInteger = (Integer) levelIcons.get(Integer.valueOf(paramInt));
+    public static int getLevelIcon(int level) {
+        Integer icon = (Integer) levelIcons.get(level);
         // Any level without a key, such as -1 or above 100, falls back to the first icon.
-        return localInteger != null ? localInteger.intValue() : R.drawable.v1;
+        return icon != null ? icon : R.drawable.v1;
     }
 
-    private long averageTime(long paramLong1, long paramLong2) {
+    private long averageTime(long fresh, long average) {
         // A stored average of zero or less counts as no history and returns the fresh value. For
         // example, 60000 and 40000 give 50000.
-        return paramLong2 > 0L ? (paramLong1 + paramLong2) / 2L : paramLong1;
+        return average > 0L ? (fresh + average) / 2L : fresh;
     }
 
     /**
      * The first value is in milliseconds. Seconds are dropped and hours do not wrap. For example,
      * 5430000 ms is 5430 s, giving 1 h 30 min. The second value goes to per1 unchanged.
      */
-    private void fillTimeInfo(TimeInfo plocalTimeInfo, long paramLong1, long paramLong2) {
-        long localLong1 = paramLong1 / secondMillis;
-        long localLong2 = localLong1 / 3600L;
-        long localLong3 = localLong1 / 60L % 60L;
-        plocalTimeInfo.setHours(localLong2);
-        plocalTimeInfo.setMinutes(localLong3);
-        plocalTimeInfo.setPer1(paramLong2);
+    private void fillTimeInfo(TimeInfo timeInfo, long millis, long per1) {
+        long seconds = millis / secondMillis;
+        timeInfo.setHours(seconds / 3600L);
+        timeInfo.setMinutes(seconds / 60L % 60L);
+        timeInfo.setPer1(per1);
     }
 
-    public int getStatus(Intent paramIntent) {
+    public int getStatus(Intent intent) {
         // Returns -1 when the extra is absent.
-        return paramIntent.getIntExtra("status", -1);
+        return intent.getIntExtra("status", -1);
     }
 
-    public long timePerPercent(long paramLong1, long paramLong2, int paramInt1, int paramInt2) {
+    public long timePerPercent(long startTime, long endTime, int higherLevel, int lowerLevel) {
         // The divisor is at least 1, so an unchanged or reversed level cannot divide by zero. For
         // example, 600000 ms over a drop from 50 to 45 gives 120000 per percent.
-        int i = Math.max(paramInt1 - paramInt2, 1);
-        return (paramLong2 - paramLong1) / i;
+        int levels = Math.max(higherLevel - lowerLevel, 1);
+        return (endTime - startTime) / levels;
     }
 
     /**
      * The int is promoted to long before multiplying. At 80 and 120000, charging gives 20 × 120000
      * = 2400000 ms (40 min) and discharging gives 9600000 ms (2 h 40 min).
      */
-    public long scaledPercent(boolean paramBoolean, int paramInt, long paramLong) {
-        if (paramBoolean) {
-            return (100 - paramInt) * paramLong;
+    public long scaledPercent(boolean charging, int level, long per1) {
+        if (charging) {
+            return (100 - level) * per1;
         }
-        return paramInt * paramLong;
+        return level * per1;
     }
 
-    public TimeInfo calculateTimeInfo(boolean paramBoolean, long paramLong1, long paramLong2, int paramInt1, int paramInt2) {
-        TimeInfo localTimeInfo = new TimeInfo();
+    public TimeInfo calculateTimeInfo(boolean charging, long startTime, long endTime, int startLevel, int endLevel) {
+        TimeInfo timeInfo = new TimeInfo();
         // A first level of zero or less returns an empty TimeInfo.
-        if (paramInt1 > 0) {
-            long l1;
-            long l2;
-            if (paramBoolean) {
+        if (startLevel > 0) {
+            long per1;
+            long timeLeft;
+            if (charging) {
                 // When charging, the arguments are swapped so the divisor is the gain (second
                 // level minus first). The second level is also the one scaled.
-                l1 = timePerPercent(paramLong1, paramLong2, paramInt2, paramInt1);
-                l2 = scaledPercent(true, paramInt2, averageTime(l1, new SettingsStore().getAverageChargePercent()));
+                per1 = timePerPercent(startTime, endTime, endLevel, startLevel);
+                timeLeft = scaledPercent(true, endLevel, averageTime(per1, new SettingsStore().getAverageChargePercent()));
             } else {
-                l1 = timePerPercent(paramLong1, paramLong2, paramInt1, paramInt2);
-                l2 = scaledPercent(false, paramInt2, averageTime(l1, new SettingsStore().getAverageDischargePercent()));
+                per1 = timePerPercent(startTime, endTime, startLevel, endLevel);
+                timeLeft = scaledPercent(false, endLevel, averageTime(per1, new SettingsStore().getAverageDischargePercent()));
             }
-            fillTimeInfo(localTimeInfo, l2, l1);
+            fillTimeInfo(timeInfo, timeLeft, per1);
         }
-        return localTimeInfo;
+        return timeInfo;
     }
 
-    public void fillTimeInfoScaled(TimeInfo paramTimeInfo, boolean paramBoolean, int paramInt, long paramLong) {
-        long l = scaledPercent(paramBoolean, paramInt, paramLong);
-        fillTimeInfo(paramTimeInfo, l, paramLong);
+    public void fillTimeInfoScaled(TimeInfo timeInfo, boolean charging, int level, long per1) {
+        fillTimeInfo(timeInfo, scaledPercent(charging, level, per1), per1);
     }
 
-    public boolean isCharging(Intent paramIntent) {
-        int i = getStatus(paramIntent);
-        // Charging (2) and full (5) both count as charging, following the Android BatteryManager
-        // status codes.
-        return (i == 2) || (i == 5);
+    public boolean isCharging(Intent intent) {
+        int status = getStatus(intent);
+        // Charging and full both count as charging.
+        return (status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL);
     }
 
-    public int getLevel(Intent paramIntent) {
-        int i = paramIntent.getIntExtra("level", -1);
-        int j = paramIntent.getIntExtra("scale", -1);
+    public int getLevel(Intent intent) {
+        int level = intent.getIntExtra("level", -1);
+        int scale = intent.getIntExtra("scale", -1);
         // Float division, then truncation: level 45 on scale 50 gives 90. When both extras are
         // missing, -1 × 100 / -1 gives 100.
-        return (int) ((float) (i * 100) / j);
+        return (int) ((float) (level * 100) / scale);
     }
 
-    public int getTemperature(Intent paramIntent) {
+    public int getTemperature(Intent intent) {
         // The extra is in tenths of a degree, and integer division truncates: 315 gives 31. A
         // missing extra gives 0.
-        return paramIntent.getIntExtra("temperature", 0) / 10;
+        return intent.getIntExtra("temperature", 0) / 10;
     }
 
-    public int getVoltage(Intent paramIntent) {
-        return paramIntent.getIntExtra("voltage", 0);
+    public int getVoltage(Intent intent) {
+        return intent.getIntExtra("voltage", 0);
     }
 
-    public int getHealth(Intent paramIntent) {
-        return paramIntent.getIntExtra("health", 0);
+    public int getHealth(Intent intent) {
+        return intent.getIntExtra("health", 0);
     }
 
-    public int getPlugged(Intent paramIntent) {
-        return paramIntent.getIntExtra("plugged", 0);
+    public int getPlugged(Intent intent) {
+        return intent.getIntExtra("plugged", 0);
     }
 
     /**
