@@ -1,6 +1,5 @@
 package ua.com.taltetra.battery;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
@@ -22,6 +21,6 @@ class ChargeRepeatListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The widget must be a CheckBox; the strings only label this cast.
-        this.activity.chargeRepeat((CheckBox) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "chargeRepeat", 0), paramBoolean);
+        this.activity.chargeRepeat(this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "chargeRepeat", 0), paramBoolean);
     }
 }

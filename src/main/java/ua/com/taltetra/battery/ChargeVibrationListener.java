@@ -1,6 +1,5 @@
 package ua.com.taltetra.battery;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
@@ -22,6 +21,6 @@ class ChargeVibrationListener implements CompoundButton.OnCheckedChangeListener 
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The widget must be a CheckBox; the strings only label the cast for the finder.
-        this.activity.chargeVibration((CheckBox) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "chargeVibration", 0), paramBoolean);
+        this.activity.chargeVibration(this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "chargeVibration", 0), paramBoolean);
     }
 }

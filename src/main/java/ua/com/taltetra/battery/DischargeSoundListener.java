@@ -1,6 +1,5 @@
 package ua.com.taltetra.battery;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
@@ -22,6 +21,6 @@ class DischargeSoundListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The widget must be a CheckBox; the strings only label this cast.
-        this.activity.dischargeSound((CheckBox) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "dischargeSound", 0), paramBoolean);
+        this.activity.dischargeSound(this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "dischargeSound", 0), paramBoolean);
     }
 }

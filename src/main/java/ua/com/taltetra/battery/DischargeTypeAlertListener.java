@@ -1,7 +1,6 @@
 package ua.com.taltetra.battery;
 
 import android.widget.CompoundButton;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 
@@ -23,6 +22,6 @@ class DischargeTypeAlertListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The name strings and indexes only label this call for the finder's cast; the widget must
         // really be a RadioButton.
-        this.activity.setDischargeTypeAlert((RadioButton) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "setDischargeTypeAlert", 0), paramBoolean);
+        this.activity.setDischargeTypeAlert(this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "setDischargeTypeAlert", 0), paramBoolean);
     }
 }

@@ -1,6 +1,5 @@
 package ua.com.taltetra.battery;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
@@ -22,6 +21,6 @@ class DischargeVibrationListener implements CompoundButton.OnCheckedChangeListen
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The widget must be a CheckBox; the strings only label this cast.
-        this.activity.dischargeVibration((CheckBox) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "dischargeVibration", 0), paramBoolean);
+        this.activity.dischargeVibration(this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "dischargeVibration", 0), paramBoolean);
     }
 }

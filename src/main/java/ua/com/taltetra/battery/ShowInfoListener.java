@@ -1,6 +1,5 @@
 package ua.com.taltetra.battery;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import butterknife.ButterKnife;
@@ -21,6 +20,6 @@ class ShowInfoListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // The widget must be a CheckBox; the strings only label the cast for the finder.
-        this.activity.showInfo((CheckBox) this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "showInfo", 0), paramBoolean);
+        this.activity.showInfo(this.finder.castParam(paramCompoundButton, "onCheckedChanged", 0, "showInfo", 0), paramBoolean);
     }
 }
