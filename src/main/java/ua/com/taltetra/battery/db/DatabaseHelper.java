@@ -21,15 +21,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cupboard().register(SettingsBean.class);
     }
 
-    public DatabaseHelper(Context paramContext) {
-        super(paramContext, DATABASE_NAME, null, DATABASE_VERSION);
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        cupboard().withDatabase(paramSQLiteDatabase).createTables();
+    public void onCreate(SQLiteDatabase db) {
+        cupboard().withDatabase(db).createTables();
     }
 
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-        cupboard().withDatabase(paramSQLiteDatabase).upgradeTables();
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        cupboard().withDatabase(db).upgradeTables();
     }
 }
