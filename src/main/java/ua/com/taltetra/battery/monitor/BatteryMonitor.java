@@ -126,12 +126,12 @@ public class BatteryMonitor {
      * Moving the baseline to this reading makes the next sample cover only the next interval. Only
      * positive per1 values go into the averages.
      */
-    public void recordTime(boolean charging, long mills) {
-        int endLever = batteryInfo.getLevel();
+    public void recordTime(boolean charging, long millis) {
+        int endLevel = batteryInfo.getLevel();
 
-        TimeInfo timeInfo = reader.calculateTimeInfo(charging, this.startTime, mills, startLevel, endLever);
-        startLevel = endLever;
-        startTime = mills;
+        TimeInfo timeInfo = reader.calculateTimeInfo(charging, this.startTime, millis, startLevel, endLevel);
+        startLevel = endLevel;
+        startTime = millis;
         batteryInfo.setTimeInfo(timeInfo);
 
         if (timeInfo.getPer1() > 0) {

@@ -107,8 +107,7 @@ public class BatteryViewUpdater  {
 		}
 	}
 
-	public void updateInfo(BatteryInfoBean info) {
-		BatteryInfoBean batteryInfo = info;
+	public void updateInfo(BatteryInfoBean batteryInfo) {
 		// The first call uses setInitialLevel and later calls use updateLevel. firstUpdate is
 		// cleared only at the end of this method.
 		if (firstUpdate) {
