@@ -20,7 +20,7 @@ import ua.com.taltetra.battery.db.DatabaseManager;
 import ua.com.taltetra.battery.settings.BatteryCalculator;
 import ua.com.taltetra.battery.settings.SettingsStore;
 
-/** The rules the jobs rest on: the reading's arithmetic, the stored settings, the time text. */
+/** The rules the screen and the service rest on: the reading's arithmetic, the stored settings, the time text. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryRulesTest {
 
