@@ -296,7 +296,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     @Override
     public void setDischargeType(int type) {
         // Any type other than 0 selects alert. check() fires the radio handlers, so the value also
-        // goes back through setDischargeType.
+        // goes back through the controller's setDischargeType.
         if (type == 0) {
             dischargeType.check(R.id.discharge_type_notify);
         } else {
@@ -321,7 +321,7 @@ public class BatteryActivity extends ActionBarActivity implements PreferenceWrit
     @Override
     public void setChargeType(int type) {
         // Any type other than 0 selects alert. check() fires the radio handlers, so the value also
-        // goes back through setChargeType.
+        // goes back through the controller's setChargeType.
         if (type == 0) {
             chargeType.check(R.id.charge_type_notify);
         } else {
